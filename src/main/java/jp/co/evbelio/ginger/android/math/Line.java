@@ -1,0 +1,8 @@
+package jp.co.evbelio.ginger.android.math;
+
+// SKELETON
+public class Line
+{
+	public Point p0, p1;
+	public Line(Point _p0, Point _p1) { p0 = _p0; p1 = _p1; }
+}

@@ -1,0 +1,8 @@
+package jp.co.evbelio.ginger.android.math;
+
+// SKELETON
+public class Point
+{
+	public int x, y;
+	public Point(int _x, int _y) { x = _x; y = _y; }
+}

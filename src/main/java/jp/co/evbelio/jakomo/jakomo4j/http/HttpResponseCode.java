@@ -1,0 +1,6 @@
+package jp.co.evbelio.jakomo.jakomo4j.http;
+
+// SKELETON
+public interface HttpResponseCode
+{
+}

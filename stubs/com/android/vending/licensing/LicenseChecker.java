@@ -1,0 +1,7 @@
+package com.android.vending.licensing;
+
+// SKELETON
+public class LicenseChecker
+{
+	public void checkAccess(LicenseCheckerCallback callback) { callback.dontAllow(); }
+}
