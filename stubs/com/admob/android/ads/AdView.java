@@ -3,9 +3,17 @@ package com.admob.android.ads;
 import android.content.Context;
 import android.view.View;
 
-// SKELETON
+/**
+ * Stand-in for the ad service's view: an empty view that loads no ad.
+ */
 public class AdView extends View
 {
-	public AdView(Context context) { super(context); }
-	public void requestFreshAd() {}
+	public AdView(Context context)
+	{
+		super(context);
+	}
+
+	public void requestFreshAd()
+	{
+	}
 }

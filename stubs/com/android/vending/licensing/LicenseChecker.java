@@ -1,7 +1,12 @@
 package com.android.vending.licensing;
 
-// SKELETON
+/**
+ * Stand-in for the licence server's checker: it always refuses.
+ */
 public class LicenseChecker
 {
-	public void checkAccess(LicenseCheckerCallback callback) { callback.dontAllow(); }
+	public void checkAccess(LicenseCheckerCallback callback)
+	{
+		callback.dontAllow();
+	}
 }

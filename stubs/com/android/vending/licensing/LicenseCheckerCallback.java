@@ -1,10 +1,17 @@
 package com.android.vending.licensing;
 
-// SKELETON
+/**
+ * Stand-in for the licence service's callback, with the members the app calls.
+ */
 public interface LicenseCheckerCallback
 {
 	void allow();
+
 	void dontAllow();
+
 	void applicationError(ApplicationErrorCode errorCode);
-	enum ApplicationErrorCode { INVALID_PACKAGE_NAME }
+
+	public enum ApplicationErrorCode
+	{
+	}
 }
