@@ -7,8 +7,9 @@ import java.net.InetSocketAddress;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * SKELETON (the Jakomo work fills this file): the local stand-in server for the Jakomo service
- * (under /jakomo) and the Facebook Graph requests (under /graph), on this machine.
+ * Stand-in: the local server for the Jakomo service (under /jakomo) and the Facebook Graph
+ * requests (under /graph), on this machine. start() may be called again (even from another
+ * class loader): the port is then taken and the running server stays.
  */
 public class StubServer
 {

@@ -1,9 +1,11 @@
 package jp.co.evbelio.ginger.android.jakomo;
 
-// SKELETON: filled by the Jakomo work
+// Jakomoの接続先
 public class Settings
 {
+	// {名前, ベースURL, (未使用), コンシューマキー, コンシューマシークレット}
 	public static final String[][] ENVIRONMENT = {
-		{"local", "http://localhost:18080", "", "consumer-key", "consumer-secret"},
+		// この端末のJakomoの代役(stubs/stubserver)
+		{"local", "http://localhost:18080/jakomo", "", "ginger-free", "ginger-free-secret"},
 	};
 }

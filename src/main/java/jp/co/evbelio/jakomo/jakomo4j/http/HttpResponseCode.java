@@ -1,6 +1,11 @@
 package jp.co.evbelio.jakomo.jakomo4j.http;
 
-// SKELETON
-public interface HttpResponseCode
-{
+/**
+ * HTTPステータスコード
+ */
+public interface HttpResponseCode {
+
+	int OK = 200;
+
+	int UNAUTHORIZED = 401;
 }

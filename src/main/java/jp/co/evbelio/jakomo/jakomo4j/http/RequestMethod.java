@@ -1,8 +1,15 @@
 package jp.co.evbelio.jakomo.jakomo4j.http;
 
-// SKELETON
-public enum RequestMethod
-{
-	GET, POST, PUT, DELETE;
-	public String getName() { return name(); }
+/**
+ * リクエストメソッド
+ */
+public enum RequestMethod {
+	GET, POST, PUT;
+
+	/**
+	 * @return メソッド名
+	 */
+	public String getName() {
+		return name();
+	}
 }
