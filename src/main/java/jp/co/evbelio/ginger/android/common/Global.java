@@ -3,6 +3,7 @@ package jp.co.evbelio.ginger.android.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
@@ -37,6 +38,20 @@ public class Global
 	public static boolean CannonLaunchFlag;
 	public static int CannonRotate;
 	public static SeData[] SeDatas = new SeData[12];
+	public static SoundPool SoundPool;
+
+	// ゲーム開始時の初期化
+	public static void InitGameGlobal()
+	{
+		Score = 0;
+		PlayerMinPosX = 0;
+		CookieNum = 0;
+		HighJumpFlag = false;
+		HighJumpFrameCount = 0;
+		CannonFrameCount = 0;
+		CannonLaunchFlag = false;
+		CannonRotate = 0;
+	}
 
 	// 設定の読み込み
 	public static void InitSystemGlobal(Context context)

@@ -1,8 +1,15 @@
 package jp.co.evbelio.ginger.android.math;
 
-// SKELETON
+/**
+ * A point on the game's integer grid.
+ */
 public class Point
 {
 	public int x, y;
-	public Point(int _x, int _y) { x = _x; y = _y; }
+
+	public Point(int _x, int _y)
+	{
+		x = _x;
+		y = _y;
+	}
 }
