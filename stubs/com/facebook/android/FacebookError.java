@@ -1,7 +1,12 @@
 package com.facebook.android;
 
-// SKELETON
+/**
+ * Stand-in for the Facebook client's error: a Graph error object's message.
+ */
 public class FacebookError extends Throwable
 {
-	public FacebookError(String message) { super(message); }
+	public FacebookError(String message)
+	{
+		super(message);
+	}
 }
