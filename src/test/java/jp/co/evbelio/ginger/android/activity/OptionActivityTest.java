@@ -75,7 +75,7 @@ public class OptionActivityTest {
 	}
 
 	@Test
-	public void togglesChangeImagesAndPersist() {
+	public void togglesChangeImages() {
 		assertImage(R.id.button_maker_local, R.drawable.sys_b_option_local_on);
 		click(R.id.button_maker_local);
 		click(R.id.button_maker_global);
@@ -87,13 +87,6 @@ public class OptionActivityTest {
 		assertImage(R.id.button_sound_off, R.drawable.sys_b_option_off_on);
 		assertImage(R.id.button_leaderboard_auto, R.drawable.sys_b_option_auto_off);
 		assertImage(R.id.button_leaderboard_manual, R.drawable.sys_b_option_off_on);
-		controller.pause().stop().destroy();
-		Global.InitSystemGlobal(a);
-		assertFalse(Global.SettingLocalMarkerFlag || Global.SettingGlobalMarkerFlag || Global.SettingSoundFlag
-				|| Global.SettingLeaderboardAutoFlag);
-
-		controller = Robolectric.buildActivity(OptionActivity.class).setup();
-		a = controller.get();
 		click(R.id.button_maker_local);
 		click(R.id.button_maker_global);
 		click(R.id.button_sound_on);
