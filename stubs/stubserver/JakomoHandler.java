@@ -2,9 +2,7 @@ package stubserver;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -20,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import jp.co.evbelio.ginger.android.jakomo.Settings;
+import jp.co.evbelio.jakomo.jakomo4j.http.OAuthAuthorization;
 
 /**
  * Stand-in for the Jakomo sign-in service, under /jakomo: members by device id, the register,
@@ -51,7 +50,7 @@ public class JakomoHandler implements HttpHandler
 			String[] kv = pair.split("=", 2);
 			String k = URLDecoder.decode(kv[0], "UTF-8"), v = kv.length < 2 ? "" : URLDecoder.decode(kv[1], "UTF-8");
 			q.put(k, v);
-			if (!k.equals("oauth_signature")) pairs.add(new String[] { encode(k), encode(v) });
+			if (!k.equals("oauth_signature")) pairs.add(new String[] { OAuthAuthorization.tryUrlEncode(k), OAuthAuthorization.tryUrlEncode(v) });
 		}
 		// OAuth 1.0: parameters sorted by name, then value
 		pairs.sort((a, b) -> a[0].equals(b[0]) ? a[1].compareTo(b[1]) : a[0].compareTo(b[0]));
@@ -60,9 +59,9 @@ public class JakomoHandler implements HttpHandler
 
 		String token = q.get("oauth_token");
 		String[] t = token == null ? null : (path.equals("/oauth/access_token") ? requestTokens : accessTokens).get(token);
-		String base = ex.getRequestMethod() + "&" + encode("http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getPath()) + "&" + encode(normalized.toString());
+		String base = ex.getRequestMethod() + "&" + OAuthAuthorization.tryUrlEncode("http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getPath()) + "&" + OAuthAuthorization.tryUrlEncode(normalized.toString());
 		boolean signed = KEY.equals(q.get("oauth_consumer_key")) && (token == null || t != null)
-			&& sign(base, encode(SECRET) + "&" + (t == null ? "" : encode(t[0]))).equals(q.get("oauth_signature"));
+			&& sign(base, OAuthAuthorization.tryUrlEncode(SECRET) + "&" + (t == null ? "" : OAuthAuthorization.tryUrlEncode(t[0]))).equals(q.get("oauth_signature"));
 		boolean member = signed && t != null;
 
 		switch (path.startsWith("/app/") ? "/app" : path)
@@ -143,11 +142,6 @@ public class JakomoHandler implements HttpHandler
 	{
 		String name = names.get(memberId).replace("\\", "\\\\").replace("\"", "\\\"");
 		return "{\"id\":\"" + memberId + "\",\"displayName\":\"" + name + "\"}";
-	}
-
-	private static String encode(String s) throws UnsupportedEncodingException
-	{
-		return URLEncoder.encode(s, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
 	}
 
 	private static String sign(String base, String key)
