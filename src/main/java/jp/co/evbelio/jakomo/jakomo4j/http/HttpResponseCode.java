@@ -6,6 +6,4 @@ package jp.co.evbelio.jakomo.jakomo4j.http;
 public interface HttpResponseCode {
 
 	int OK = 200;
-
-	int UNAUTHORIZED = 401;
 }
