@@ -16,4 +16,11 @@ public class AdView extends View
 	public void requestFreshAd()
 	{
 	}
+
+	// With no ad loaded the view takes no room.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		setMeasuredDimension(0, 0);
+	}
 }

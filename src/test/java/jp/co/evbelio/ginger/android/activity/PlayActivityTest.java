@@ -11,6 +11,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import com.admob.android.ads.AdView;
 import java.lang.reflect.Proxy;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
@@ -80,6 +82,23 @@ public class PlayActivityTest {
 		assertTrue(bgm.isLooping());
 		controller.pause();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bgm).getState());
+	}
+
+	@Test
+	@Config(qualifiers = "w854dp-h480dp-land")
+	public void adRowAtTheBottomLeavesThePlayViewAndOpensTheMarket() {
+		ViewGroup strip = (ViewGroup) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
+		View button = ((ViewGroup) strip.getChildAt(1)).getChildAt(0);
+		assertEquals(480 - 48, strip.getTop());
+		assertEquals(48, strip.getHeight());
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		// (854 - 480 - 200dp) / 2 to the right of the 120x48 button
+		assertEquals(854 - 87 - 120, at[0]);
+		assertEquals(120, button.getWidth());
+		assertEquals(48, button.getHeight());
+		button.performClick();
+		assertEquals("market://details?id=jp.co.evbelio.ginger.android.full", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
