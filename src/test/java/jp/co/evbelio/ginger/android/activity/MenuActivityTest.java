@@ -9,8 +9,13 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,23 @@ public class MenuActivityTest
 	{
 		a.findViewById(id).performClick();
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	// A row's text stands apart from what lies under the list: the nearest background, else the theme's.
+	private static void assertRowsReadable(ListView list)
+	{
+		int text = ((TextView) list.getAdapter().getView(0, null, list)).getCurrentTextColor();
+		TypedValue under = new TypedValue();
+		list.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, under, true);
+		for (View v = list; v.getId() != android.R.id.content; v = (View) v.getParent())
+		{
+			if (v.getBackground() instanceof ColorDrawable)
+			{
+				under.data = ((ColorDrawable) v.getBackground()).getColor();
+				break;
+			}
+		}
+		assertTrue(Math.abs(Color.luminance(text) - Color.luminance(under.data)) > 0.5f);
 	}
 
 	@Test
@@ -94,6 +116,7 @@ public class MenuActivityTest
 		assertEquals("1,234,567", list.getAdapter().getItem(0));
 		assertEquals("20,000", list.getAdapter().getItem(1));
 		assertEquals("999", list.getAdapter().getItem(2));
+		assertRowsReadable(list);
 		s.findViewById(R.id.button_menu).performClick();
 		assertTrue(s.isFinishing());
 	}
