@@ -330,7 +330,8 @@ public class OAuth extends Activity implements Callback {
 					return true;
 				case AUTHORIZE:
 					requestAndAuthorize();
-					// falls through: the WebView is left to load the URL
+					// the WebView now loads the authorize page instead of the jakomo:// URL
+					return true;
 				case UN_OVERRIDE:
 					return false;
 				case MEMBER_QUIT:

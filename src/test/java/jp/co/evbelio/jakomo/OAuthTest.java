@@ -53,6 +53,8 @@ public class OAuthTest {
 		OAuth oauth = signUp();
 		assertEquals(OAuth.AUTHORIZE, oauth.authorize("jakomo://oauth/callback"));
 		assertEquals(OAuth.AUTHORIZE, oauth.authorize("jakomo://oauth/authorize"));
+		assertTrue(load(oauth, "jakomo://oauth/authorize"));
+		assertTrue(shadowOf(web(oauth)).getLastLoadedUrl().startsWith(ENV[1] + "/oauth/authorize?oauth_token="));
 		assertEquals(OAuth.DO_NOTHING, oauth.authorize(ENV[1] + "/member/register"));
 		assertEquals(OAuth.OVERRIDE, oauth.authorize("jakomo://link/external?url=http%3A%2F%2Fexample.com%2Fa"));
 		Intent external = shadowOf(oauth).getNextStartedActivity();

@@ -2,7 +2,11 @@ package jp.co.evbelio.jakomo.jakomo4j;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import org.junit.BeforeClass;
@@ -59,6 +63,26 @@ public class JakomoTest {
 			fail();
 		} catch (JakomoException e) {
 			assertEquals(401, e.getStatusCode());
+		}
+	}
+
+	@Test
+	public void replyCutOffMidBodyFailsAsJakomoException() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					while (!in.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n40\r\noauth_token=t".getBytes());
+				} catch (Exception ignore) {
+				}
+			}).start();
+			Jakomo.getUnOAuthAuthorizedInstance("http://localhost:" + server.getLocalPort(), ENV[3], ENV[4], false, false)
+					.getOAuthRequestToken();
+			fail();
+		} catch (JakomoException e) {
+			assertEquals("Failed to communicate.", e.getMessage());
 		}
 	}
 

@@ -48,9 +48,10 @@ public abstract class Token implements Serializable {
 		String ret = null;
 		for (String str : mHttpResult) {
 			// The "=" in the prefix stops "oauth_token" from matching "oauth_token_secret=...".
-			// The first match wins, and a missing name returns null.
+			// The first match wins, its value is everything after that "=", and a missing name
+			// returns null.
 			if (str.startsWith(parameter + "=")) {
-				ret = str.split("=")[1];
+				ret = str.substring(parameter.length() + 1);
 				break;
 			}
 		}

@@ -49,10 +49,10 @@ public class HttpResponse implements HttpResponseCode {
 			}
 		}	
 
-		// このクラスのメソッドを利用するのは相手方アプリケーションなので下の処理に関しては例外を投げちゃだめ
+		// A failure while reading the body throws too, so a constructed response always holds its body.
 		try {
 			// The body is copied in 1024-byte chunks, so 2500 bytes are read as 1024, 1024 and
-			// 452. Any failure while reading leaves mResult null instead of throwing.
+			// 452.
 			ByteArrayOutputStream result = new ByteArrayOutputStream();
 			InputStream in = conn.getInputStream();
 			byte[] data = new byte[1024];
@@ -68,7 +68,9 @@ public class HttpResponse implements HttpResponseCode {
 
 			this.mResult = result.toByteArray();
 
-		} catch (Exception ignore) {}
+		} catch (Exception e) {
+			throw new JakomoException("Failed to communicate.");
+		}
 	}
 
 	/**
