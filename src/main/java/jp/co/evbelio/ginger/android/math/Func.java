@@ -18,6 +18,14 @@ public class Func
 				(double)(_lineB.p1.y - _lineB.p0.y) * (_lineA.p0.x - _lineB.p0.x);
 		double _t = (double)(_lineB.p1.x - _lineB.p0.x) * (_lineA.p1.y - _lineB.p0.y) -
 				(double)(_lineB.p1.y - _lineB.p0.y) * (_lineA.p1.x - _lineB.p0.x);
+	    // Segments on one straight line give four zero products, and they hit only where their
+	    // extents overlap.
+	    if (s == 0.0 && t == 0.0 && _s == 0.0 && _t == 0.0) {
+	    	return Math.max(Math.min(_lineA.p0.x, _lineA.p1.x), Math.min(_lineB.p0.x, _lineB.p1.x)) <=
+	    			Math.min(Math.max(_lineA.p0.x, _lineA.p1.x), Math.max(_lineB.p0.x, _lineB.p1.x)) &&
+	    			Math.max(Math.min(_lineA.p0.y, _lineA.p1.y), Math.min(_lineB.p0.y, _lineB.p1.y)) <=
+	    			Math.min(Math.max(_lineA.p0.y, _lineA.p1.y), Math.max(_lineB.p0.y, _lineB.p1.y));
+	    }
 	    // Product <= 0 means the endpoints are on opposite sides or one lies on the line, so
 	    // touching segments count as a hit.
 	    return ((s * t) <= 0.0 && (_s * _t) <= 0.0);
