@@ -365,15 +365,15 @@ public class MenuActivity extends Activity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data );
 		
 		switch ( requestCode ) {
-		case 0:
+		case OAuth.REQUEST_CODE:
 			
 			switch(resultCode)
 			{
 			// ログイン成功
-			case 1:
-				// Only request code 0 with result code 1 counts as a login. The Jakomo instance is
-				// read from the "jakomo" extra.
-				mJakomo = (Jakomo)data.getExtras().getSerializable( "jakomo" );
+			case OAuth.RESULT_OAUTH_SUCCESS:
+				// Only a successful OAuth result counts as a login. The Jakomo instance is read
+				// from the "jakomo" extra.
+				mJakomo = (Jakomo)data.getExtras().getSerializable( OAuth.JAKOMO );
 				jakomoLoginSuccessFlag = true;
 				break;
 			default:

@@ -195,19 +195,19 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     }
     
     public boolean onTouchEvent(MotionEvent event) {
-    	// MotionEvent actions 0 down, 1 up, 2 move and 3 cancel map to play-view codes 0, 2, 1 and
-    	// 3, so up and move are swapped.
+    	// Down, up, move and cancel map to play-view codes 0, 2, 1 and 3, so up and move are
+    	// swapped.
     	switch(event.getAction()){
-    	case 0:
+    	case MotionEvent.ACTION_DOWN:
     		playGlView.setTouchEvent(event.getX(),event.getY(), 0);
     		break;
-    	case 1:
+    	case MotionEvent.ACTION_UP:
     		playGlView.setTouchEvent(event.getX(),event.getY(), 2);
     		break;
-    	case 2:
+    	case MotionEvent.ACTION_MOVE:
     		playGlView.setTouchEvent(event.getX(),event.getY(), 1);
     		break;
-    	case 3:
+    	case MotionEvent.ACTION_CANCEL:
     		playGlView.setTouchEvent(event.getX(),event.getY(), 3);
     		break;
     	}
@@ -216,8 +216,8 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     }
     
     @Override
-    public boolean onKeyDown(int newCode, KeyEvent event) {
-    	switch(newCode){
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	switch(keyCode){
     		case KeyEvent.KEYCODE_BACK:
     			// Back sets the view's flag but still falls through to super, so the default back
     			// handling also runs.
@@ -228,6 +228,6 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     				playGlView.setBackKeyFlag(true);
     			}
     	}
-    	return super.onKeyDown(newCode, event);
+    	return super.onKeyDown(keyCode, event);
     }
 }
