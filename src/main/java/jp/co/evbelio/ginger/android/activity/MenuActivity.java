@@ -53,17 +53,17 @@ public class MenuActivity extends Activity implements View.OnClickListener
 
 		// 広告エリアを横方向の余白で中央に寄せる
 		LinearLayout linearLayout_ad=(LinearLayout)findViewById(R.id.ad_area);
-		int n=(getResources().getDisplayMetrics().widthPixels)-(getResources().getDisplayMetrics().heightPixels);
+		int adSpace=(getResources().getDisplayMetrics().widthPixels)-(getResources().getDisplayMetrics().heightPixels);
 		// Horizontal padding is half of what is left after 200dp is taken from width minus height.
-		// For example, 800x480 at density 1.5 gives n=320 and (320-300)*0.5 = 10px per side. A
-		// negative result is clamped to 0.
-		int Lx=(int)((n-200.0f*getResources().getDisplayMetrics().density)*0.5);
-		int Ly=0;
-		if(Lx<0){
-			Lx=0;
-			Ly=(int)((n*0*0.5));
+		// For example, 800x480 at density 1.5 gives adSpace=320 and (320-300)*0.5 = 10px per side.
+		// A negative result is clamped to 0.
+		int paddingX=(int)((adSpace-200.0f*getResources().getDisplayMetrics().density)*0.5);
+		int paddingY=0;
+		if(paddingX<0){
+			paddingX=0;
+			paddingY=(int)((adSpace*0*0.5));
 		}
-		linearLayout_ad.setPadding(Lx, Ly, Lx, Ly);
+		linearLayout_ad.setPadding(paddingX, paddingY, paddingX, paddingY);
 
 		InitData();
 

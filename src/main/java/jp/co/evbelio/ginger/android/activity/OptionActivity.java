@@ -66,15 +66,15 @@ public class OptionActivity extends Activity implements View.OnClickListener {
         int adSpace=getResources().getDisplayMetrics().widthPixels-getResources().getDisplayMetrics().heightPixels;
     	// Example: a 800x480 screen at density 1.5 gives adSpace 320 and an ad width of 300, so
     	// the padding is (320-300)*0.5 = 10px on each side.
-    	int width=(int)((adSpace-200.0F*getResources().getDisplayMetrics().density)*0.5);
-    	int height=0;
+    	int paddingX=(int)((adSpace-200.0F*getResources().getDisplayMetrics().density)*0.5);
+    	int paddingY=0;
         // A side space narrower than the 200dp ad makes width negative, so it is clamped to 0
         // rather than passed to setPadding.
-        if(width<0){
-        	width=0;
-        	height=(int)(adSpace*0*0.5);
+        if(paddingX<0){
+        	paddingX=0;
+        	paddingY=(int)(adSpace*0*0.5);
         }
-    	linearLayout_ad.setPadding(width, height, width, height);
+    	linearLayout_ad.setPadding(paddingX, paddingY, paddingX, paddingY);
 		button_menu=(Button)findViewById(R.id.button_menu);
 		button_marker_local=(Button)findViewById(R.id.button_maker_local);
 		button_marker_global=(Button)findViewById(R.id.button_maker_global);

@@ -80,11 +80,11 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		int adSpace=getResources().getDisplayMetrics().widthPixels-getResources().getDisplayMetrics().heightPixels;
     	// Example: 800x480 at density 1.5 gives adSpace 320 and an ad width of 300, so the padding
     	// is 10px on each side. A negative result is clamped to 0.
-    	int width=(int)((adSpace-200.0F*getResources().getDisplayMetrics().density)*0.5);
-    	int height=0;
-        if(width<0){
-        	width=0;
-        	height=(int)(adSpace*0*0.5);
+    	int paddingX=(int)((adSpace-200.0F*getResources().getDisplayMetrics().density)*0.5);
+    	int paddingY=0;
+        if(paddingX<0){
+        	paddingX=0;
+        	paddingY=(int)(adSpace*0*0.5);
         }
         // Vertical orientation with bottom gravity pins the ad row to the bottom edge.
         linearLayout_adArea.setOrientation(LinearLayout.VERTICAL);
@@ -96,7 +96,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
         linearLayout_adArea_ch.addView(adView,new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         linearLayout_adArea_ch_ch.setGravity(Gravity.RIGHT);
         // The padding keeps the right-aligned ad button clear of the ad view.
-        linearLayout_adArea_ch_ch.setPadding(width, height, width, height);
+        linearLayout_adArea_ch_ch.setPadding(paddingX, paddingY, paddingX, paddingY);
         linearLayout_adArea_ch.addView(linearLayout_adArea_ch_ch,new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         button_ad.setBackgroundDrawable(drawable_ad_button);
         linearLayout_adArea_ch_ch.addView(button_ad,new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
