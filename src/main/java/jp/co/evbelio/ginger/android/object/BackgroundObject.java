@@ -20,7 +20,7 @@ public class BackgroundObject extends CharaBase
 		anime = _anime;
 		
 		// 画像数
-		int polyNum = 3 * ((13));
+		int polyNum = 3 * 13;
 		// Index layout: cntX*13 is a column's top tile; cntX*13+1 to cntX*13+12 are its lower
 		// tiles.
 		polyDatas = new PolyData[polyNum];

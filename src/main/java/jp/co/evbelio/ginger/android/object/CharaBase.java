@@ -76,17 +76,13 @@ abstract class CharaBase extends VolumeElement
 	// 当たり判定のチェック
 	public boolean HitCheck(CharaBase _hitObject){
 		// The base version never reports a hit; subclasses that collide override it.
-		boolean HitFlag = false;
-		
-		return HitFlag;
+		return false;
 	}
 	
 	// 当たり判定のチェック(フリック用)
 	public boolean HitCheck(float _downX, float _downY, float _moveX, float _moveY,
 							float _upX, float _upY) {
-		boolean HitFlag = false;
-		
-		return HitFlag;
+		return false;
 	}
 	
 	// 当たった時の動作

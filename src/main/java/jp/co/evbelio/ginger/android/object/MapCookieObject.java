@@ -30,7 +30,7 @@ public class MapCookieObject extends CharaBase {
 		int power = Func.DisPointsPow(pMe, pHit);
 		// rPow is the square of the summed half widths, so no square root is needed. Widths 32 and
 		// 48 give 40*40 = 1600, and a hit needs power strictly below it.
-		int rPow = (int)((double)((double)width * 0.5 + (double)_hitObject.width * 0.5) * (double)((double)width * 0.5 + (double)_hitObject.width * 0.5));
+		int rPow = (int)((width * 0.5 + _hitObject.width * 0.5) * (width * 0.5 + _hitObject.width * 0.5));
 		//当たってたとき
 		if(power < rPow) {
 			//クッキー取得SE

@@ -54,7 +54,7 @@ public class MapItemObject extends CharaBase{
 		int power = Func.DisPointsPow(pMe, pHit);
 		// This item uses a quarter of its width as its radius, against half of the other's width.
 		// Widths 64 and 32 give (16+16)^2 = 1024.
-		int rPow = (int)((width * 0.5f * 0.5 + (double)_hitObject.width * 0.5) * (double)(width * 0.5f * 0.5 + (double)_hitObject.width * 0.5));
+		int rPow = (int)((width * 0.5f * 0.5 + _hitObject.width * 0.5) * (width * 0.5f * 0.5 + _hitObject.width * 0.5));
 		//当たってたとき
 		if(power < rPow) {
 			// The hit object receives this item's position and state, so it can react to the
@@ -130,7 +130,7 @@ public class MapItemObject extends CharaBase{
 		if(state == 14 || state == 18) {
 			if(state == 14) {
 				//ハイジャンプエフェクトインデックス
-				int inIndex = Global.HighJumpFrameCount / 1;
+				int inIndex = Global.HighJumpFrameCount;
 				//３ループまで止める
 				if(inIndex < 4) {
 					switch(inIndex) {
