@@ -431,15 +431,15 @@ public class OAuth extends Activity implements Callback {
 		}
 
 		String urlStr = uri.toString();
-		if (urlStr.startsWith("jakomo://oauth/callback")) {
+		if (urlStr.startsWith(OAUTH_CALLBACK)) {
 			return callback(uri);
-		} else if (urlStr.startsWith("jakomo://oauth/authorize")) {
+		} else if (urlStr.startsWith(OAUTH_REGISTERED)) {
 			return AUTHORIZE;
-		} else if (urlStr.startsWith("jakomo://oauth/cancel")) {
+		} else if (urlStr.startsWith(OAUTH_CANCEL)) {
 			setResult(RESULT_CANCELED);
 			finish();
 			return UN_OVERRIDE;
-		} else if (urlStr.startsWith("jakomo://link/external")) {
+		} else if (urlStr.startsWith(LINK_EXTERNAL)) {
 			String external = uri.getQueryParameter("url");
 			if (external != null) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(external));
@@ -448,9 +448,9 @@ public class OAuth extends Activity implements Callback {
 				startActivity(intent);
 			}
 			return OVERRIDE;
-		} else if (urlStr.startsWith("jakomo://member/quit")) {
+		} else if (urlStr.startsWith(Callback.MEMBER_QUIT)) {
 			return MEMBER_QUIT;
-		} else if (urlStr.startsWith("jakomo://app/return")) {
+		} else if (urlStr.startsWith(APP_RETURN)) {
 			return CLOSE;
 		}
 
